@@ -1,0 +1,40 @@
+package com.velnoza.jbp.common.security;
+
+import com.velnoza.jbp.common.security.encryption.Cypher;
+import com.velnoza.jbp.common.security.encryption.impl.NullCypher;
+
+public class SecurePropertySupport {
+	private String encryptionSignalingPrefix = "{ENC}";
+	private Cypher cypher = new NullCypher();
+	
+	public String decryptIfEncrypted(String val) {
+		String resultValue = val;
+		
+		if(isValueEncrypted(val)) {
+			//discount the prefix
+			String encyptedValue = val.trim().substring(encryptionSignalingPrefix.length());
+			resultValue = decrypt(encyptedValue);
+		}
+		
+		return resultValue;
+	}
+	
+	public boolean isValueEncrypted(String val) {
+		return val.trim().startsWith(encryptionSignalingPrefix);
+	}
+	
+	public String decrypt(String encyptedValue) {
+		String clearTextVal = cypher.decypher(encyptedValue);
+		return clearTextVal;
+	}
+	
+	public String encrypt(String valueToEncrypt) {
+		String encVal = cypher.encypher(valueToEncrypt);
+		String resultVal = encryptionSignalingPrefix + encVal;
+		return resultVal;
+	}
+
+	public void setCypher(Cypher cypher) {
+		this.cypher = cypher;
+	}
+}

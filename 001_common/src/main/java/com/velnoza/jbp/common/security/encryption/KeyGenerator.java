@@ -1,0 +1,7 @@
+package com.velnoza.jbp.common.security.encryption;
+
+public interface KeyGenerator {
+	
+	public KeyPair generateKeyPair();
+	
+}

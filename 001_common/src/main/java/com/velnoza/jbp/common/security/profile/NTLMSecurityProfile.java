@@ -1,0 +1,36 @@
+package com.velnoza.jbp.common.security.profile;
+
+public class NTLMSecurityProfile 
+extends BaseSecurityProfile 
+implements SecurityProfile {
+
+	// parameters
+	public static String USERNAME = "username";
+	public static String PASSWORD = "password";
+	public static String DOMAIN = "domain";
+	
+	public String getPassword() {
+		return getParam(PASSWORD);
+	}
+
+	public void setPassword(String password) {
+		params.put(PASSWORD, password);
+	}
+
+	public String getUserName() {
+		return getParam(USERNAME);
+	}
+
+	public void setUserName(String userId) {
+		params.put(USERNAME, userId);
+	}
+
+	public String getDomain() {
+		return getParam(DOMAIN);
+	}
+
+	public void setDomain(String domain) {
+		params.put(DOMAIN, domain);
+	}
+	
+}
