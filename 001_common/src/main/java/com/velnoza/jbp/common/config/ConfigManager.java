@@ -19,6 +19,8 @@ import org.apache.commons.configuration.Configuration;
 import org.apache.commons.configuration.ConfigurationConverter;
 import org.apache.commons.configuration.ConfigurationException;
 import org.apache.commons.configuration.DatabaseConfiguration;
+import org.apache.commons.configuration.EnvironmentConfiguration;
+import org.apache.commons.configuration.MapConfiguration;
 import org.apache.commons.configuration.PropertiesConfiguration;
 import org.apache.commons.configuration.reloading.FileChangedReloadingStrategy;
 import org.apache.commons.dbcp.BasicDataSource;
@@ -454,6 +456,9 @@ public class ConfigManager implements ConfigService{
 				DatabaseConfiguration.setDefaultListDelimiter('0');
 				
 				comboConfig.addConfiguration(dbConfig, "globalconfig");
+				// the JVM's system properties, writable (SystemConfiguration copies them read-only)
+				comboConfig.addConfiguration(new MapConfiguration((Map) System.getProperties()), "system");
+				comboConfig.addConfiguration(new EnvironmentConfiguration(), "env");
 			
 			}catch(Exception ex){
 				logger.error("Failed to load config data from metadata database. Please make sure Presto repository is running", ex);

@@ -24,7 +24,7 @@ import org.apache.commons.logging.LogFactory;
 public class CookieStore implements Serializable {
 
     /** the static logger */
-    private static final Log logger = LogFactory.getLog(SerializableHttpState1.class);
+    private static final Log logger = LogFactory.getLog(SerializableHttpState.class);
 	
 	/** List of current cookies that haven't expired. */
 	private ArrayList<Cookie> cookies;

@@ -124,7 +124,7 @@ implements KeyGenerator, Cypher {
 	 */
 	private String decomposeFromBlocks(String[] txtcode){
 		String text = "";
-		for (int i = 1; i < txtcode.length; i++) {
+		for (int i = 0; i < txtcode.length; i++) {
 			String code_chunk = txtcode[i].substring(1); // drop the leading digit of the block
 			String code_str = "";
 			for (int j = 0; j + chnkSz <= code_chunk.length(); j += chnkSz) {
