@@ -13,7 +13,7 @@ import org.apache.commons.httpclient.HttpState;
  * HttpState that writes and reads its cookies and credentials
  * through custom writeObject and readObject methods.
  */
-public class SerializableHttpState extends org.apache.commons.httpclient.HttpState {
+public class SerializableHttpState extends org.apache.commons.httpclient.HttpState implements java.io.Serializable {
    	
    	/**
    	 * Returns an HttpState instance with the cookies

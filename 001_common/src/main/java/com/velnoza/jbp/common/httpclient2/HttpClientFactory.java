@@ -73,7 +73,15 @@ public class HttpClientFactory
 	{
 		AbstractHttpClient httpClient = safeCastToAbstractClient(client);
 		
-		SSLSocketFactory socketFactory = null;
+		SSLSocketFactory socketFactory;
+		try
+		{
+			socketFactory = new SSLSocketFactory(new TrustAllTrustStrategy());
+		}
+		catch (Exception e)
+		{
+			throw new IllegalStateException("Cannot create the SSL socket factory", e);
+		}
 		
 		Scheme sch = new Scheme("https", 443, socketFactory);
 		httpClient.getConnectionManager().getSchemeRegistry().register(sch);
