@@ -1,5 +1,6 @@
 package com.velnoza.jbp.common.datasource;
 
+import com.velnoza.jbp.common.CommonServicesFactory;
 import com.velnoza.jbp.common.config.ConfigManager;
 
 import java.util.Properties;
@@ -16,7 +17,7 @@ public class RepositoryDataSource extends BasicDataSource {
 		Properties dbProps = ConfigManager.getInstance().getRepositoryDBSettings();
 		setUrl(dbProps.getProperty("jdbc.url"));
 		setUsername(dbProps.getProperty("jdbc.username"));
-		setPassword(dbProps.getProperty("jdbc.password"));
+		setPassword(CommonServicesFactory.getSecurePropertySupport().decryptIfEncrypted(dbProps.getProperty("jdbc.password")));
 		setDriverClassName(dbProps.getProperty("jdbc.driverClassName"));
 	}
 }
