@@ -9,10 +9,8 @@ import java.net.InetSocketAddress;
 import java.net.Socket;
 import java.net.URI;
 import java.util.ArrayList;
-import java.util.List;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
-import java.util.concurrent.CopyOnWriteArrayList;
 
 /**
  * A session with a realm. init() reaches the realm only when something accepts a TCP connection at the
@@ -32,8 +30,6 @@ public class nSession {
     }
 
     private final String rname;
-    private final List<nAsyncExceptionListener> asyncExceptionListeners = new CopyOnWriteArrayList<nAsyncExceptionListener>();
-    private int threads;
     private volatile boolean initialised;
 
     nSession(nSessionAttributes attributes) {
@@ -82,12 +78,12 @@ public class nSession {
         return new nDataStream();
     }
 
+    /** Nothing happens asynchronously in process: the listener is never called. */
     public void addAsyncExceptionListener(nAsyncExceptionListener listener) {
-        asyncExceptionListeners.add(listener);
     }
 
+    /** Events are kept in process at once: there is no delivery to thread. */
     public void enableThreading(int threads) {
-        this.threads = threads;
     }
 
     public nChannel createChannel(nChannelAttributes attributes) throws nSessionNotConnectedException, nIllegalArgumentException {

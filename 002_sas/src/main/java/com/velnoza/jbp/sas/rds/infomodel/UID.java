@@ -1,5 +1,7 @@
 package com.velnoza.jbp.sas.rds.infomodel;
 
+import java.util.Objects;
+
 /**
  * Unique identifier of a registry object.
  */
@@ -20,11 +22,11 @@ public class UID {
 	}
 
 	public boolean equals(Object other) {
-		return other instanceof UID && java.util.Objects.equals(uid, ((UID) other).uid);
+		return other instanceof UID && Objects.equals(uid, ((UID) other).uid);
 	}
 
 	public int hashCode() {
-		return java.util.Objects.hashCode(uid);
+		return Objects.hashCode(uid);
 	}
 
 	public String toString() {
