@@ -452,8 +452,8 @@ public class ConfigManager implements ConfigService{
 			    DatabaseConfiguration dbConfig = new DatabaseConfiguration(ds, "CONFIGURATION", 
 						"CONFIGKEY", "CONFIGVALUE");
 				dbConfig.setDelimiterParsingDisabled(true);			
-				dbConfig.setListDelimiter('0');
-				DatabaseConfiguration.setDefaultListDelimiter('0');
+				dbConfig.setListDelimiter('\0');
+				DatabaseConfiguration.setDefaultListDelimiter('\0');
 				
 				comboConfig.addConfiguration(dbConfig, "globalconfig");
 				// the JVM's system properties, writable (SystemConfiguration copies them read-only)

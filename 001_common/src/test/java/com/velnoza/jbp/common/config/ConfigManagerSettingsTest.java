@@ -54,6 +54,10 @@ class ConfigManagerSettingsTest {
 		config.setSystemSetting("velnoza.test.setting", "on");
 		assertEquals("on", System.getProperty("velnoza.test.setting"));
 		assertEquals("on", config.getSystemSettings().getProperty("velnoza.test.setting"));
+		// a value holding a 0, such as a port, is not split into a list
+		config.setSystemSetting("velnoza.test.port", "8080");
+		assertEquals("8080", System.getProperty("velnoza.test.port"));
+		assertEquals("8080", config.getConfig("velnoza.test.port"));
 		assertFalse(config.getEnvironmentSettings().isEmpty());
 	}
 }
