@@ -57,7 +57,7 @@ public class CasHttpClientWith302Support extends AbstractCasHttpClient {
 				if (logger.isDebugEnabled()) {
 					logger.debug("Calling service again with ticket. URI:" + method.getURI());
 				}
-				httpClient.executeMethod(method);
+				statusCode = httpClient.executeMethod(method);
 				getHttpSessionSynchStrategy().copyCookiesToPrestoSession(httpClient);
 			} 
 			// Otherwise a redirect not pointing to CAS login is followed manually
@@ -67,7 +67,7 @@ public class CasHttpClientWith302Support extends AbstractCasHttpClient {
 				if (logger.isDebugEnabled())
 					logger.debug("Manually following redirect to :" + redirectLocation);
 				method.setURI(new URI(redirectLocation));
-				httpClient.executeMethod(method);
+				statusCode = httpClient.executeMethod(method);
 			}
 			return statusCode;
 		} catch (IOException ex) {

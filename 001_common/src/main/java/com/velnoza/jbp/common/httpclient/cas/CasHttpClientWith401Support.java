@@ -49,7 +49,7 @@ public class CasHttpClientWith401Support extends AbstractCasHttpClient {
 				if (logger.isDebugEnabled()) {
 					logger.debug("Calling service again with ticket. URI:" + method.getURI());
 				}
-				httpClient.executeMethod(method);
+				statusCode = httpClient.executeMethod(method);
 				getHttpSessionSynchStrategy().copyCookiesToPrestoSession(httpClient);
 			}
 			

@@ -79,8 +79,8 @@ class CasHttpClientTest {
 
 	String call(CasHttpClient client, String path) throws Exception {
 		GetMethod method = new GetMethod(url(server, path));
-		client.executeMethod(new HttpClient(), method);
-		return method.getStatusCode() + " " + method.getResponseBodyAsString();
+		int status = client.executeMethod(new HttpClient(), method);
+		return status + " " + method.getResponseBodyAsString();
 	}
 
 	@Test
