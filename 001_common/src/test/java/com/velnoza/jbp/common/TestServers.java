@@ -153,7 +153,7 @@ public class TestServers {
 		};
 	}
 
-	/** Runs the NTLM handshake, verifying the password, then answers "DOMAIN\\user". */
+	/** Runs the NTLM handshake, verifying the password, then answers "DOMAIN\\user", followed by the body sent. */
 	public static HttpHandler ntlm(String domain, String password) throws Exception {
 		byte[] nonce = "12345678".getBytes(StandardCharsets.US_ASCII);
 		Server server = new Server(null, domain) {
@@ -162,7 +162,7 @@ public class TestServers {
 			}
 		};
 		return ex -> {
-			body(ex);
+			String body = body(ex);
 			String auth = ex.getRequestHeaders().getFirst("Authorization");
 			try {
 				if (auth == null || !auth.startsWith("NTLM ")) {
@@ -177,7 +177,7 @@ public class TestServers {
 					return;
 				}
 				String[] user = server.verify(message, nonce);
-				respond(ex, 200, user[2] + "\\" + user[0]);
+				respond(ex, 200, user[2] + "\\" + user[0] + (body.isEmpty() ? "" : " " + body));
 			}
 			catch (Exception e) {
 				respond(ex, 403, "");

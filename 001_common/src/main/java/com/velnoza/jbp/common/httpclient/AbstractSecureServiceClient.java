@@ -59,6 +59,9 @@ public abstract class AbstractSecureServiceClient extends BaseSecureServiceClien
 				httpMethod = new PostMethod(invCtx.getServiceURL());
 				((PostMethod) httpMethod).setRequestBody(modifiedData);
 			}
+			else {
+				throw new SecureServiceClientException("Unsupported invocation type: " + invType);
+			}
 			
 			setupHttpProxy(httpClient, httpMethod);
 			

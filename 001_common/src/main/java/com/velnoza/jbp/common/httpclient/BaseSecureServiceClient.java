@@ -75,8 +75,9 @@ public abstract class BaseSecureServiceClient implements SecureServiceClient {
 		}
 		HttpClientParams params = new HttpClientParams();
 		params.setSoTimeout(sotimeout);
-		params.setConnectionManagerTimeout(conntimeout);
-		return new HttpClient(params);
+		HttpClient httpClient = new HttpClient(params);
+		httpClient.getHttpConnectionManager().getParams().setConnectionTimeout(conntimeout);
+		return httpClient;
 	}
 	
 	public HttpProxyInfo getHttpProxySettings(){

@@ -33,6 +33,10 @@ public class HttpProxyManager
     class HttpProxyAuthenticator extends Authenticator 
     {
         protected PasswordAuthentication getPasswordAuthentication() {
+            // the proxy credentials go to the proxy only, never to the servers behind it
+            if (getRequestorType() != RequestorType.PROXY) {
+                return null;
+            }
             return (new PasswordAuthentication (proxyInfo.getUsername(), proxyInfo.getPassword().toCharArray()));      
         }
     }
@@ -65,7 +69,7 @@ public class HttpProxyManager
     public void setProxyConfigurationSettingsIfConfigured(HttpClient httpClient, HttpMethod httpMethod) throws URIException
     {
         if (HttpProxyManager.getInstance().getProxySettings().isUseProxy()
-                && !HttpProxyManager.getInstance().isBypassProxyForHost(httpMethod.getURI().getHost()))
+                && !HttpProxyManager.getInstance().isBypassProxyForHost(httpMethod.getURI().getHost(), false))
         {
             HttpProxyManager.getInstance().configureHttpProxyClient(httpClient, httpMethod);
         }
@@ -213,7 +217,7 @@ public class HttpProxyManager
         String serverHost = null;
         serverHost = url.getHost();
 
-        return isBypassProxyForHost(serverHost);
+        return isBypassProxyForHost(serverHost, false);
     }
 
     public void updateConfig()
@@ -255,17 +259,24 @@ public class HttpProxyManager
             logger.info("Setting http.auth.ntlm.domain to "+proxyInfo.getNTDomain() );
             System.setProperty("http.auth.ntlm.domain",proxyInfo.getNTDomain() );
         }
+        else {
+            System.clearProperty("http.auth.ntlm.domain");
+        }
 
         Authenticator.setDefault( new HttpProxyAuthenticator());
 
 
         if (bypassProxyList != null && bypassProxyList.length > 0) {
-            String noProxyHosts = StringUtil.join(bypassProxyList, '|');
+            // the JDK takes host names with a leading or trailing * wildcard, not regular expressions
+            String noProxyHosts = StringUtil.join(bypassProxyList, '|').replace(".*", "*").replace("[.]", ".").replace("\\.", ".");
             System.setProperty("http.nonProxyHosts", noProxyHosts); 
             if(logger.isDebugEnabled()) {
                 logger.debug("set http.nonProxyHosts to: "+noProxyHosts);
             }
         }  
+        else {
+            System.clearProperty("http.nonProxyHosts");
+        }
 
     }
 

@@ -55,7 +55,7 @@ public class MutualSSLHttpClient implements HttpClientWrapper
     }
 
 
-    public InputStream executeMethod(HttpMethod httpMethod, String endpoint)
+    public InputStream executeMethod(HttpMethod httpMethod, String endpoint) throws HttpClientWrapperException
     {
 
         ProtocolSocketFactory psf = new MutualSSLProtocolSocketFactory(keystoreUrl, keystorePass, truststoreUrl, truststorePass);
@@ -64,13 +64,12 @@ public class MutualSSLHttpClient implements HttpClientWrapper
             URL url = new URL(endpoint);
             int port = url.getPort() == -1 ? 443 : url.getPort();
             Protocol authhttps = new Protocol("https", psf, port);
-            Protocol.registerProtocol("https", authhttps);
-            client.executeMethod(httpMethod);
+            client.executeMethod(new ClientProtocolHostConfiguration(client.getHostConfiguration(), authhttps), httpMethod);
             return httpMethod.getResponseBodyAsStream();
         }
         catch (IOException ex)
         {
-            return null;
+            throw new HttpClientWrapperException(ex.getMessage());
         }
 
     }

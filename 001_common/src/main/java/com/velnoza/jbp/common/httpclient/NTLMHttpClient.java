@@ -2,7 +2,6 @@ package com.velnoza.jbp.common.httpclient;
 
 import java.io.IOException;
 import java.io.InputStream;
-import java.net.Authenticator;
 import java.net.HttpURLConnection;
 import java.net.URL;
 
@@ -33,11 +32,11 @@ public class NTLMHttpClient implements HttpClientWrapper
         InputStream is = null;
 
         try {
-             // Create NTLM authenticator
-            Authenticator.setDefault (new NTLMAuthenticator(domain + "\\" + username, password));
             URL url = new URL(endpointRef);
 
             client = (HttpURLConnection) url.openConnection();
+            // NTLM authenticator of this connection only
+            client.setAuthenticator(new NTLMAuthenticator(domain + "\\" + username, password));
             client.setDoOutput(true);
             client.setDoInput(true);
             client.setRequestMethod(httpMethod);

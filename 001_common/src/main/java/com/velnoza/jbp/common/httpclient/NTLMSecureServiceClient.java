@@ -6,9 +6,9 @@ import com.velnoza.jbp.common.security.profile.NTLMSecurityProfile;
 import java.io.DataOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
-import java.net.Authenticator;
 import java.net.HttpURLConnection;
 import java.net.URL;
+import java.nio.charset.StandardCharsets;
 import java.util.HashMap;
 import java.util.Iterator;
 import java.util.Map;
@@ -85,9 +85,6 @@ public class NTLMSecureServiceClient extends BaseSecureServiceClient {
             if (StringUtils.isBlank(invType))
                 invType = "GET";
 
-            // Create NTLM authenticator
-            Authenticator.setDefault(new NTLMAuthenticator(domain + "\\" + username, password));
-
             //set jdk configured proxy settings
             HttpProxyInfo proxyInfo = HttpProxyManager.getInstance().getProxySettings();
             if ( proxyInfo.isUseProxy() ) {
@@ -98,6 +95,8 @@ public class NTLMSecureServiceClient extends BaseSecureServiceClient {
 
             URL url = new URL(invCtx.getServiceURL());
             httpClient = (HttpURLConnection) url.openConnection();
+            // NTLM authenticator of this connection only
+            httpClient.setAuthenticator(new NTLMAuthenticator(domain + "\\" + username, password));
             httpClient.setDoOutput(true);
             httpClient.setDoInput(true);
             httpClient.setRequestMethod(invType);
@@ -106,7 +105,7 @@ public class NTLMSecureServiceClient extends BaseSecureServiceClient {
             
             if (invType.equals("POST")) {
                 DataOutputStream dos = new DataOutputStream(httpClient.getOutputStream());
-                dos.writeBytes(requestData);
+                dos.write(requestData.getBytes(StandardCharsets.UTF_8));
                 dos.flush();
             }
             

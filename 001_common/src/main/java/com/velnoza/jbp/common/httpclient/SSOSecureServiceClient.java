@@ -70,6 +70,9 @@ public class SSOSecureServiceClient extends BaseSecureServiceClient
                 httpMethod = new PostMethod(invCtx.getServiceURL());
                 ((PostMethod) httpMethod).setRequestBody(requestData);
             }
+            else {
+                throw new SecureServiceClientException("Unsupported invocation type: " + invType);
+            }
 
             //add SSO token
             Map params = ssoProfile.getParams();

@@ -98,6 +98,9 @@ public class SampleSecureServiceClient extends BaseSecureServiceClient {
                 httpMethod = new PostMethod(invCtx.getServiceURL());
                 ((PostMethod) httpMethod).setRequestBody(requestData);
             }
+            else {
+                throw new SecureServiceClientException("Unsupported invocation type: " + invType);
+            }
 
             setupHttpProxy(httpClient, httpMethod);
             httpClient.executeMethod(httpMethod);

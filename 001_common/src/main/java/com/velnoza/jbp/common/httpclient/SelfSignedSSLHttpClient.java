@@ -58,15 +58,14 @@ public class SelfSignedSSLHttpClient implements HttpClientWrapper {
 	 */
 	public InputStream executeMethod(HttpMethod method, String target) throws HttpClientWrapperException {
 		try {
-			// registers a self-signed cert protocol factory for https, using the endpoint's port
+			// a self-signed cert protocol factory for https, using the endpoint's port, for this client only
 			URL	targetURL = new URL(target);
 			int 		port  = ( ( targetURL.getPort() == -1 ) ? 443 : targetURL.getPort() );
 			Protocol 	selfSignedHttps = new Protocol("https",
 	                 new SelfSignedSSLProtocolSocketFactory(), port);
-			Protocol.registerProtocol("https", selfSignedHttps);
 			
 			// send the request
-			httpClient.executeMethod(method);
+			httpClient.executeMethod(new ClientProtocolHostConfiguration(httpClient.getHostConfiguration(), selfSignedHttps), method);
 			
 			return method.getResponseBodyAsStream();
 		}

@@ -10,10 +10,13 @@ import com.sun.net.httpserver.HttpsExchange;
 import com.sun.net.httpserver.HttpsServer;
 import com.velnoza.jbp.common.TestServers;
 
+import java.io.IOException;
+import java.net.HttpURLConnection;
 import java.net.URL;
 import java.security.KeyStore;
 import java.security.cert.X509Certificate;
 
+import org.apache.commons.httpclient.HttpClient;
 import org.apache.commons.httpclient.methods.GetMethod;
 import org.junit.jupiter.api.Test;
 
@@ -40,6 +43,8 @@ class HttpClientWrappersTest {
 			SelfSignedSSLHttpClient client = new SelfSignedSSLHttpClient();
 			String target = url(valid, "/data?x=1");
 			assertEquals("GET x=1", read(client.executeMethod(new GetMethod(target), target)));
+			// the other clients of the JVM still check the certificates
+			assertThrows(IOException.class, () -> new HttpClient().executeMethod(new GetMethod(target)));
 
 			String old = url(expired, "/data");
 			assertThrows(HttpClientWrapperException.class, () -> client.executeMethod(new GetMethod(old), old));
@@ -65,6 +70,10 @@ class HttpClientWrappersTest {
 			MutualSSLHttpClient client = new MutualSSLHttpClient(keystore, "changeit", truststore, "changeit");
 			String target = url(server, "/who");
 			assertEquals("CN=client", read(client.executeMethod(new GetMethod(target), target)));
+			// the other clients of the JVM present no client certificate
+			assertThrows(IOException.class, () -> new HttpClient().executeMethod(new GetMethod(target)));
+			String closed = "https://127.0.0.1:1/";
+			assertThrows(HttpClientWrapperException.class, () -> client.executeMethod(new GetMethod(closed), closed));
 
 			MutualSSLHttpClient badPassword = new MutualSSLHttpClient(keystore, "wrong", truststore, "changeit");
 			assertThrows(MutualSSLInitializationError.class, () -> badPassword.executeMethod(new GetMethod(target), target));
@@ -81,6 +90,8 @@ class HttpClientWrappersTest {
 			NTLMHttpClient client = new NTLMHttpClient();
 			assertEquals("CORP\\carol", read(client.executeMethod("GET", url(server, "/ntlm"), "carol", "pw", "CORP")));
 			assertEquals(200, client.getInnetHttpClient().getResponseCode());
+			// the credentials are not given to the other connections of the JVM
+			assertEquals(401, ((HttpURLConnection) new URL(url(server, "/ntlm")).openConnection()).getResponseCode());
 			assertThrows(HttpClientWrapperException.class, () -> client.executeMethod("GET", "http://127.0.0.1:1/", "carol", "pw", "CORP"));
 		}
 		finally {

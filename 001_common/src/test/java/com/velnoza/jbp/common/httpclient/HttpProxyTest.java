@@ -9,6 +9,11 @@ import com.sun.net.httpserver.HttpServer;
 import com.velnoza.jbp.common.TestServers;
 import com.velnoza.jbp.common.config.ConfigManager;
 
+import java.net.Authenticator;
+import java.net.Authenticator.RequestorType;
+import java.net.Proxy;
+import java.net.ProxySelector;
+import java.net.URI;
 import java.net.URL;
 import java.util.HashMap;
 import java.util.Map;
@@ -47,7 +52,16 @@ class HttpProxyTest {
 			assertFalse(manager.isBypassProxyForHost("http://www.example.org/"));
 
 			assertEquals("127.0.0.1", System.getProperty("http.proxyHost"));
-			assertEquals("localhost|intra.*|.*[.]corp[.]example|10[.].*", System.getProperty("http.nonProxyHosts"));
+			// the JDK connections go through the proxy, but not to the bypassed hosts
+			assertEquals(Proxy.Type.HTTP, ProxySelector.getDefault().select(new URI("http://www.example.org/")).get(0).type());
+			assertEquals(Proxy.NO_PROXY, ProxySelector.getDefault().select(new URI("http://www.corp.example/")).get(0));
+			assertEquals(Proxy.NO_PROXY, ProxySelector.getDefault().select(new URI("http://10.1.2.3/")).get(0));
+			// and give the proxy credentials to the proxy only
+			URL site = new URL("http://www.example.org/");
+			assertEquals("puser", Authenticator.requestPasswordAuthentication("127.0.0.1", null, 0, "http", "proxy", "basic", site,
+					RequestorType.PROXY).getUserName());
+			assertNull(Authenticator.requestPasswordAuthentication("www.example.org", null, 80, "http", "site", "basic", site,
+					RequestorType.SERVER));
 
 			HttpClient client = new HttpClient();
 			GetMethod method = new GetMethod("http://service.invalid/data?a=1");

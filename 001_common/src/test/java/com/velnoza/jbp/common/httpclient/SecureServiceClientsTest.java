@@ -7,6 +7,7 @@ import static org.junit.jupiter.api.Assertions.assertThrows;
 
 import com.sun.net.httpserver.HttpServer;
 import com.velnoza.jbp.common.TestServers;
+import com.velnoza.jbp.common.config.ConfigManager;
 import com.velnoza.jbp.common.plugin.ServiceInvocationContext;
 import com.velnoza.jbp.common.security.profile.BasicAuthSecurityProfile;
 import com.velnoza.jbp.common.security.profile.CustomSecurityProfile;
@@ -16,6 +17,8 @@ import com.velnoza.jbp.common.security.profile.SecurityProfile;
 
 import java.io.ByteArrayInputStream;
 import java.io.InputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
 import java.util.Map;
 
 import org.apache.commons.httpclient.HttpClient;
@@ -78,8 +81,22 @@ class SecureServiceClientsTest {
 		assertEquals("CORP\\bob", read(client.getData(null, context("/ntlm", "GET", profile))));
 		assertEquals(200, client.getStatusCode());
 		assertEquals("OK", client.getStatusText());
-		assertEquals("CORP\\bob", read(client.getData("x=1", context("/ntlm", "POST", profile))));
+		assertEquals("CORP\\bob x=é", read(client.getData("x=é", context("/ntlm", "POST", profile))));
 		client.close();
+		// the credentials are not given to the other connections of the JVM
+		assertEquals(401, ((HttpURLConnection) new URL(url(server, "/ntlm")).openConnection()).getResponseCode());
+	}
+
+	@Test
+	void connectionTimeoutSettingLimitsTheConnectionSetup() {
+		ConfigManager.getInstance().setConfig("http.connection.timeout", "1500");
+		try {
+			HttpClient httpClient = new SampleSecureServiceClient().getDefaultHTTPClient();
+			assertEquals(1500, httpClient.getHttpConnectionManager().getParams().getConnectionTimeout());
+		}
+		finally {
+			ConfigManager.getInstance().setConfig("http.connection.timeout", "0");
+		}
 	}
 
 	@Test
