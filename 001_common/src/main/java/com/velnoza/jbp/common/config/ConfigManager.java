@@ -6,7 +6,7 @@ import com.velnoza.jbp.common.util.PARAMNAME;
 
 import java.io.File;
 import java.util.ArrayList;
-import java.util.Enumeration;
+import java.util.HashMap;
 import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
@@ -122,12 +122,12 @@ public class ConfigManager implements ConfigService{
 					settings.put(key, value);
 				}
 			}
-			Properties props = new Properties();
-			props.putAll(settings);
+			// a null value clears the setting (a Properties table would refuse it)
+			Map props = new HashMap(settings);
 			Configuration targetConfig = (Configuration)comboConfig.getConfiguration(configSource);				
-			Enumeration keys = props.keys();
-			while(keys.hasMoreElements()){
-				String key = (String)keys.nextElement();
+			Iterator keys = props.keySet().iterator();
+			while(keys.hasNext()){
+				String key = (String)keys.next();
 				targetConfig.setProperty(key, props.get(key));
 			}
 				
@@ -408,7 +408,7 @@ public class ConfigManager implements ConfigService{
 				if(dir.canRead() == false) throw new ConfigurationException("Please check read/write permissions on given config directory (" + configDir + ")");
 				if(dir.canWrite() == false) 
 					logger.warn("Given configuration directory has NO write permission. Updates to config files won't be possible thru Administration interface");
-				else if(!dir.isDirectory())
+				if(!dir.isDirectory())
 					throw new ConfigurationException("Given config path (" + configDir + ") is not a directory");
 			}
 			
@@ -773,7 +773,7 @@ public class ConfigManager implements ConfigService{
 				break;
 			}
 		}
-		boolean res = isOn ^ isExcluded;
+		boolean res = isOn && !isExcluded;
 		return res;
 	}
 	
@@ -792,7 +792,13 @@ public class ConfigManager implements ConfigService{
 	 */
 	public void removeAuditLogExcludedAction(String action){
 		String[] actions = getAuditLogExcludedActions();
-		Object[] newActions = ArrayUtils.removeElement(actions, (Object)action);
+		Object[] newActions = actions;
+		for(int i = 0; i<actions.length; i++){
+			if(actions[i].trim().equalsIgnoreCase(action)){
+				newActions = ArrayUtils.remove(actions, i);
+				break;
+			}
+		}
 		String newActionsStr = StringUtils.join(newActions, ",");
 		setConfig("auditlog.on.excludeActions", newActionsStr);	
 	}

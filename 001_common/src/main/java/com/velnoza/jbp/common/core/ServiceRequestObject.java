@@ -1,5 +1,7 @@
 package com.velnoza.jbp.common.core;
 
+import com.velnoza.jbp.common.exception.JBPRuntimeException;
+
 import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -8,6 +10,7 @@ import java.util.List;
 import java.util.Map;
 
 import net.sf.json.JSONObject;
+import net.sf.json.util.JSONUtils;
 
 import org.apache.commons.logging.Log;
 import org.apache.commons.logging.LogFactory;
@@ -282,15 +285,15 @@ public class ServiceRequestObject implements Serializable {
 	
 	public String toJSON() {
 		try {
-			String json = "{\"appId\":\"" + appId + "\","
-					+ "\"sid\"" + ":\"" + sid + "\","
-					+ "\"oid\"" + ":\"" + oid + "\","
-					+ "\"version\"" + ":\"" + version + "\","
-					+ "\"svcVersion\"" + ":\"" + svcVersion + "\",";
+			String json = "{\"appId\":" + JSONUtils.valueToString(appId) + ","
+					+ "\"sid\"" + ":" + JSONUtils.valueToString(sid) + ","
+					+ "\"oid\"" + ":" + JSONUtils.valueToString(oid) + ","
+					+ "\"version\"" + ":" + JSONUtils.valueToString(version) + ","
+					+ "\"svcVersion\"" + ":" + JSONUtils.valueToString(svcVersion);
 			if (header != null) {
 				JSONObject jo = JSONObject.fromObject(header);
 				String h = jo.toString();
-				json += "\"header\":" + h;
+				json += ",\"header\":" + h;
 			}
 			if (paramsMap != null) {
 				json += ",";
@@ -301,8 +304,7 @@ public class ServiceRequestObject implements Serializable {
 			json += "}";
 			return json;
 		}catch (Exception ex){
-			ex.printStackTrace();
-			return null;
+			throw new JBPRuntimeException("Failed to convert the request to JSON: " + ex.getMessage(), ex);
 		}
 	}
 

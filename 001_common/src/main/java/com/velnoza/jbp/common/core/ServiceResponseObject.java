@@ -6,6 +6,7 @@ import java.util.HashMap;
 import java.util.Map;
 
 import net.sf.json.JSONObject;
+import net.sf.json.util.JSONUtils;
 
 /**
  * Service Response Object contains the response in the JUMP format
@@ -181,20 +182,21 @@ public class ServiceResponseObject{
     
     public String toJSON() {
     	StringBuffer sb = new StringBuffer();
-    	sb.append("{\"sid\":\"").append(sid).append("\",")
-    	.append("\"appId\":\"").append((appId == null ? "" : appId) ).append("\",")
-    	.append("\"oid\":\"").append(oid).append("\",")
-    	.append("\"svcVersion\":\"").append(svcVersion).append("\",");
+    	// values are quoted and escaped as JSON; a JSON response stays structured
+    	sb.append("{\"sid\":").append(JSONUtils.valueToString(sid)).append(",")
+    	.append("\"appId\":").append(JSONUtils.valueToString(appId == null ? "" : appId) ).append(",")
+    	.append("\"oid\":").append(JSONUtils.valueToString(oid)).append(",")
+    	.append("\"svcVersion\":").append(JSONUtils.valueToString(svcVersion)).append(",");
     	if (header != null ) {
     		 JSONObject jo = JSONObject.fromObject( header);
     		String h = jo.toString();
     		sb.append("\"header\"").append(":").append(h).append(",");
     	} 
-    	sb.append("\"error\":\"").append((error == null ?"":error.toString())).append("\",")
-    	.append("\"errorCode\":\"").append(errorCode).append("\",")
-    	.append("\"invId\":\"").append(invId).append("\",")
-    	.append("\"response\":").append("\""+response+"\"").append(",")
-    	.append("\"version\":\"").append(version).append("\"}");
+    	sb.append("\"error\":").append(JSONUtils.valueToString(error == null ?"":error.toString())).append(",")
+    	.append("\"errorCode\":").append(JSONUtils.valueToString(errorCode)).append(",")
+    	.append("\"invId\":").append(JSONUtils.valueToString(invId)).append(",")
+    	.append("\"response\":").append(JSONUtils.valueToString(response)).append(",")
+    	.append("\"version\":").append(JSONUtils.valueToString(version)).append("}");
     	
     	return sb.toString();
     } 

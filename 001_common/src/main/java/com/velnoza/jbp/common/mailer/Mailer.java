@@ -68,7 +68,7 @@ public class Mailer {
 			Session session = Session.getInstance(props, auth);
 			Transport transport = session.getTransport();
 			MimeMessage message = new MimeMessage(session);
-			message.setFrom(new InternetAddress(props.getProperty("mail.user")));
+			message.setFrom(new InternetAddress(from));
 			if (to != null) {
 				message.setRecipients(Message.RecipientType.TO, to);
 			}
@@ -83,8 +83,12 @@ public class Mailer {
 			message.setContent(body, "text/html");
 
 			transport.connect();
-			transport.sendMessage(message, message.getAllRecipients());
-			transport.close();
+			try {
+				transport.sendMessage(message, message.getAllRecipients());
+			}
+			finally {
+				transport.close();
+			}
 			logger.debug("Mail sent successfully");
     	}
     	catch(MessagingException mex) {

@@ -2,6 +2,7 @@ package com.velnoza.jbp.common.config;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.util.HashMap;
@@ -21,6 +22,12 @@ class ConfigManagerSettingsTest {
 		config.setMailServerSettings(settings);
 		assertEquals("2525", config.getMailServerSettings().getProperty("mail.smtp.port"));
 		assertEquals("admin@example.com", config.getMailServerSettings().getProperty("mail.user"));
+		// a null value clears the setting, and the other settings are still saved
+		settings.put("mail.smtp.port", "2526");
+		settings.put("mail.user", null);
+		config.setMailServerSettings(settings);
+		assertEquals("2526", config.getMailServerSettings().getProperty("mail.smtp.port"));
+		assertNull(config.getConfig("mail.user"));
 
 		config.setConfig("help.url", "http://localhost/help");
 		assertEquals("http://localhost/help", config.getConfig("help.url"));
@@ -31,12 +38,12 @@ class ConfigManagerSettingsTest {
 	}
 
 	@Test
-	void auditLogExcludeListFlipsTheSwitchPerAction() {
+	void auditLogExcludeListTurnsActionsOff() {
 		config.setConfig("auditlog.on", "false");
 		assertFalse(config.isAuditLogOnForAction("login"));
 		config.addAuditLogExcludedAction("login");
 		config.addAuditLogExcludedAction("logout");
-		assertTrue(config.isAuditLogOnForAction("LOGIN"));
+		assertFalse(config.isAuditLogOnForAction("LOGIN"));
 
 		config.setConfig("auditlog.on", "true");
 		assertFalse(config.isAuditLogOnForAction("login"));

@@ -47,15 +47,17 @@ class JumpObjectsTest {
 		response.setSid("svc");
 		response.setResponse("data");
 		response.setServiceHeaders(Map.of("x-a", "1"));
-		response.setError("failed");
+		response.setError("failed: \"x\"\n");
 		response.setVersion("1.0");
-		assertEquals("failed", response.getError());
+		assertEquals("failed: \"x\"\n", response.getError());
 		response.setVersion("2.0");
-		assertEquals("failed", ((ErrorDetails) response.getError()).toString());
+		assertEquals("failed: \"x\"\n", ((ErrorDetails) response.getError()).toString());
 
 		JSONObject json = JSONObject.fromObject(response.toJSON());
 		assertEquals("data", json.getString("response"));
-		assertEquals("failed", json.getString("error"));
+		assertEquals("failed: \"x\"\n", json.getString("error"));
+		response.setResponse(JSONObject.fromObject("{\"city\":\"Oslo\"}"));
+		assertEquals("Oslo", JSONObject.fromObject(response.toJSON()).getJSONObject("response").getString("city"));
 		assertEquals("1", json.getJSONObject("header").getJSONObject("serviceHeader").getString("x-a"));
 
 		ErrorTO errors = new ErrorTO();

@@ -9,7 +9,9 @@ import com.icegreen.greenmail.util.ServerSetup;
 import com.velnoza.jbp.common.config.ConfigManager;
 
 import java.net.ServerSocket;
+import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 
 import javax.mail.internet.MimeMessage;
@@ -44,6 +46,12 @@ class MailerTest {
 			assertEquals("Report", received[0].getSubject());
 			assertTrue(received[0].getContentType().startsWith("text/html"));
 			assertEquals("<b>done</b>", received[0].getContent());
+			new Mailer().sendMail("sender@localhost", "to@localhost", null, null, "Signed", "b");
+			List<String> sent = new ArrayList<>();
+			for (MimeMessage message : smtp.getReceivedMessages()) {
+				sent.add(message.getSubject() + " from " + message.getFrom()[0]);
+			}
+			assertTrue(sent.contains("Signed from sender@localhost"));
 
 			config.setConfig("mail.smtp.host", "");
 			assertThrows(MailerException.class, () -> new Mailer().sendMail("a@localhost", "to@localhost", null, null, "s", "b"));

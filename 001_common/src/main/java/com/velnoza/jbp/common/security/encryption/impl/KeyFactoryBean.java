@@ -34,8 +34,13 @@ implements FactoryBean {
 		InputStream is = keyFileLocation.getInputStream();	
 		ByteArrayOutputStream os = new ByteArrayOutputStream();	
 		int b;		
-		while ((b=is.read()) != -1){
-			os.write(b);
+		try {
+			while ((b=is.read()) != -1){
+				os.write(b);
+			}
+		}
+		finally {
+			is.close();
 		}
 		os.flush();
 		keyData = os.toByteArray();		

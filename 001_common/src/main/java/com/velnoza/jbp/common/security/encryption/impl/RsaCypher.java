@@ -61,7 +61,7 @@ implements KeyGenerator, Cypher {
 				d = xp1q1a1.divide(e);
 			}
 			x = x.add(one);	
-			if(x.compareTo(BigInteger.valueOf(10)) == 1){
+			if(x.compareTo(BigInteger.valueOf(10)) == 1 && d.compareTo(BigInteger.ZERO) == 0){
 				success = false;
 				break;
 			}
@@ -89,10 +89,14 @@ implements KeyGenerator, Cypher {
 	 */
 	public String decypher(String cipher) {
 		
-		String pKeyStr = this.getKeyFactory().getKeyPair().getPublicKey();
+		KeyPair keyPair = this.getKeyFactory().getKeyPair();
+		if (keyPair == null){
+			throw new JBPRuntimeException("ERROR: public and/or private keys were not generated!");
+		}
+		String pKeyStr = keyPair.getPublicKey();
 		BigInteger pKey = new BigInteger(pKeyStr);
 
-		String pvKeyStr = this.getKeyFactory().getKeyPair().getPrivateKey();
+		String pvKeyStr = keyPair.getPrivateKey();
 		BigInteger pvKey = new BigInteger(pvKeyStr);
 		
 		if(logger.isDebugEnabled()){
