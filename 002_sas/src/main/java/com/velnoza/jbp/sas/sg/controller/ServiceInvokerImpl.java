@@ -220,7 +220,8 @@ public class ServiceInvokerImpl implements ServiceInvoker {
                 .setTotalTime(processingTime);
         currentStatusStats.setLastRequestStatus(StatisticImpl.OK_STATUS);
         currentStatusStats.getRequestsInProgressCount().decrement();
-        int resPayloadSize = returnObj.toString().length();
+        // an operation without data (void) answers null
+        int resPayloadSize = returnObj == null ? 0 : returnObj.toString().length();
         currentStatusStats.getLastResponsePayloadsize().setCount(resPayloadSize);
         payloadSizeStats.getResponsePayloadSize().setCurrent(resPayloadSize);
     }

@@ -2,6 +2,7 @@ package com.velnoza.jbp.sas.sg.controller;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertThrows;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
@@ -15,6 +16,7 @@ import com.velnoza.jbp.sas.common.JBUtils;
 import com.velnoza.jbp.sas.management.ManagementService;
 import com.velnoza.jbp.sas.management.stats.RequestProcessingStats;
 import com.velnoza.jbp.sas.management.stats.StatisticImpl;
+import com.velnoza.jbp.sas.saf.payload.pojo.ResponsePayload;
 import com.velnoza.jbp.sas.saf.spa.RestServiceProviderAdapter;
 
 import java.util.Map;
@@ -51,7 +53,9 @@ class ServiceInvokerImplTest {
 		TestHttp.update(merge, "svc-rest", "Weather", "ON", "REST");
 		TestHttp.update(merge, "svc-off", "Old weather", "OFF", "REST");
 		TestHttp.update(merge, "svc-odd", "Odd", "ON", "TELEPATHY");
-		for (String[] op : new String[][] { { "svc-rest", "getData" }, { "svc-rest", "postData" }, { "svc-off", "getData" }, { "svc-odd", "getData" } }) {
+		TestHttp.update(merge, "svc-pojo", "Void", "ON", "POJO");
+		for (String[] op : new String[][] { { "svc-rest", "getData" }, { "svc-rest", "postData" }, { "svc-off", "getData" }, { "svc-odd", "getData" },
+				{ "svc-pojo", "run" } }) {
 			TestHttp.update("MERGE INTO OPERATION (SERVICE_UID, OPERATION_UID, NAME) KEY (SERVICE_UID, OPERATION_UID) VALUES (?, ?, ?)", op[0], op[1], op[1]);
 		}
 	}
@@ -98,6 +102,17 @@ class ServiceInvokerImplTest {
 		assertEquals(2, stats.getRequestCount().getCount());
 		assertEquals(2, stats.getSuccessRequestCount().getCount());
 		assertEquals(StatisticImpl.OK_STATUS, management.getAllStatsForServiceType("REST").getCurrentStatusStats().getLastRequestStatus());
+	}
+
+	@Test
+	void anOperationWithoutDataSucceeds() throws Exception {
+		// an adapter of another type, handed in by the caller, whose operation returns nothing
+		invoker.setPojoServiceInvoker((serviceId, operationId, svcContext, payload) -> new ResponsePayload());
+		assertNull(invoker.invokeService(request("svc-pojo", "run", null)).getResponse());
+		RequestProcessingStats stats = management.getAllStatsForServiceType("POJO").getRequestProcessingStats();
+		assertEquals(1, stats.getSuccessRequestCount().getCount());
+		assertEquals(0, stats.getFailureRequestCount().getCount());
+		assertEquals(0, management.getAllStatsForServiceType("POJO").getCurrentStatusStats().getRequestsInProgressCount().getCount());
 	}
 
 	@Test
