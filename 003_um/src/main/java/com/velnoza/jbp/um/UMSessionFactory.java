@@ -60,7 +60,15 @@ public class UMSessionFactory
 
         if (isConnect)
         {
-            initSession(session, null);
+            try
+            {
+                initSession(session, null);
+            }
+            catch (UMException e)
+            {
+                nSessionFactory.close(session);
+                throw e;
+            }
         }
 
         return session;
@@ -98,6 +106,11 @@ public class UMSessionFactory
                 | nSessionAlreadyInitialisedException e)
         {
             throw new UMException("Failed to initSession",e);
+        }
+        finally
+        {
+            // the session only checks the realm
+            nSessionFactory.close(session);
         }
 
         return isAlive;

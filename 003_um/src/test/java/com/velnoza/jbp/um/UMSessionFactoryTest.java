@@ -31,6 +31,9 @@ class UMSessionFactoryTest {
 		ServerSocket realm = realm();
 		UMSessionFactory factory = factory(realm);
 		assertThrows(UMException.class, factory::createMultiplexedSession);
+		// the liveness check leaves no session connected behind it
+		assertTrue(factory.isUmAlive());
+		assertThrows(UMException.class, factory::createMultiplexedSession);
 
 		factory.init();
 		factory.getSession().createDataGroup("group");

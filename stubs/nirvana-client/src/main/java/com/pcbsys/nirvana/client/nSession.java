@@ -11,6 +11,7 @@ import java.net.URI;
 import java.util.ArrayList;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.atomic.AtomicInteger;
 
 /**
  * A session with a realm. init() reaches the realm only when something accepts a TCP connection at the
@@ -26,7 +27,7 @@ public class nSession {
         final Map<String, nChannel> channels = new ConcurrentHashMap<String, nChannel>();
         final Map<String, nDataGroup> dataGroups = new ConcurrentHashMap<String, nDataGroup>();
         final nDataGroup defaultDataGroup = new nDataGroup("DefaultDataGroup");
-        volatile boolean connected;
+        final AtomicInteger connectedSessions = new AtomicInteger();
     }
 
     private final String rname;
@@ -38,16 +39,23 @@ public class nSession {
 
     static boolean isConnected(String rname) {
         Realm realm = REALMS.get(rname);
-        return realm != null && realm.connected;
+        return realm != null && realm.connectedSessions.get() > 0;
     }
 
     private Realm realm() {
         return REALMS.computeIfAbsent(rname, name -> new Realm());
     }
 
-    void connected() {
+    synchronized void connected() {
         initialised = true;
-        realm().connected = true;
+        realm().connectedSessions.incrementAndGet();
+    }
+
+    synchronized void close() {
+        if (initialised) {
+            initialised = false;
+            realm().connectedSessions.decrementAndGet();
+        }
     }
 
     private Realm connectedRealm() throws nSessionNotConnectedException {

@@ -28,4 +28,9 @@ public class nSessionFactory {
         session.connected();
         return session;
     }
+
+    /** Closes the session; a session that was never initialised has nothing to close. */
+    public static void close(nSession session) {
+        session.close();
+    }
 }
