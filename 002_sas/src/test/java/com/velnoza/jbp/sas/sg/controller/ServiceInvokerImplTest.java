@@ -102,6 +102,14 @@ class ServiceInvokerImplTest {
 		assertEquals(2, stats.getRequestCount().getCount());
 		assertEquals(2, stats.getSuccessRequestCount().getCount());
 		assertEquals(StatisticImpl.OK_STATUS, management.getAllStatsForServiceType("REST").getCurrentStatusStats().getLastRequestStatus());
+
+		// the headers of an NTLM call hold no status line to filter
+		ServiceRequestObject ntlm = request("svc-rest", "getData", TestHttp.url(server, "/rest/open"));
+		ntlm.getHeader().put("ntlmAuth", JSONObject.toBean(JSONObject.fromObject("{user:'u2',password:'p2',domain:'CORP'}")));
+		ntlm.setHeaderParameter("returnServiceHeaders", "true");
+		ServiceResponseObject viaNtlm = invoker.invokeService(ntlm);
+		assertEquals("null GET city=Oslo", viaNtlm.getResponse());
+		assertTrue(viaNtlm.retrieveServiceHeaders().containsValue("t1"));
 	}
 
 	@Test
