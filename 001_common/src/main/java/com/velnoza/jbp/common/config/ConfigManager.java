@@ -6,7 +6,6 @@ import com.velnoza.jbp.common.util.PARAMNAME;
 
 import java.io.File;
 import java.util.ArrayList;
-import java.util.HashMap;
 import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
@@ -123,12 +122,11 @@ public class ConfigManager implements ConfigService{
 				}
 			}
 			// a null value clears the setting (a Properties table would refuse it)
-			Map props = new HashMap(settings);
 			Configuration targetConfig = (Configuration)comboConfig.getConfiguration(configSource);				
-			Iterator keys = props.keySet().iterator();
+			Iterator keys = settings.keySet().iterator();
 			while(keys.hasNext()){
 				String key = (String)keys.next();
-				targetConfig.setProperty(key, props.get(key));
+				targetConfig.setProperty(key, settings.get(key));
 			}
 				
 		}

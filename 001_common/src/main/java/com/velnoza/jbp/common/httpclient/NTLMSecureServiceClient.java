@@ -40,8 +40,8 @@ public class NTLMSecureServiceClient extends BaseSecureServiceClient {
 
                     Map.Entry entry = (Map.Entry) itr.next();
                     String key = (String) entry.getKey(); //field name or null if it is simply the response status line
-                    String value = httpClient.getHeaderField(key);
                     if (key != null) {
+                        String value = httpClient.getHeaderField(key);
                         responseHeaders.put(key, value);
                     }
                 }
