@@ -75,7 +75,7 @@ public class ConfigManager implements ConfigService{
 	 * @param group
 	 */	
 	private Properties getConfigForGroupFrom(String configName, String group){
-		Configuration config = (Configuration)comboConfig.getConfiguration(configName);
+		Configuration config = comboConfig.getConfiguration(configName);
 		Properties settings = new Properties();
 		Iterator itr = config.getKeys(group);
 		while(itr.hasNext()){
@@ -115,14 +115,14 @@ public class ConfigManager implements ConfigService{
 				Object value = entry.getValue();
 				
 				try{
-					String svalue = (String)converter.convert(value);
+					String svalue = converter.convert(value);
 					settings.put(key, svalue);
 				}catch(Exception ex){ //for custom class instances, continue with existing value
 					settings.put(key, value);
 				}
 			}
 			// a null value clears the setting (a Properties table would refuse it)
-			Configuration targetConfig = (Configuration)comboConfig.getConfiguration(configSource);				
+			Configuration targetConfig = comboConfig.getConfiguration(configSource);				
 			Iterator keys = settings.keySet().iterator();
 			while(keys.hasNext()){
 				String key = (String)keys.next();
@@ -134,7 +134,7 @@ public class ConfigManager implements ConfigService{
 	
 	private void saveConfigToSource(String key, String value, String configSource){
 		if(key != null){			
-			Configuration targetConfig = (Configuration)comboConfig.getConfiguration(configSource);				
+			Configuration targetConfig = comboConfig.getConfiguration(configSource);				
 			targetConfig.setProperty(key, value);
 		}
 	}
@@ -151,7 +151,7 @@ public class ConfigManager implements ConfigService{
 	 * Retrieves current environment system settings
 	 */
 	public Properties getSystemSettings(){
-		Configuration config = (Configuration)comboConfig.getConfiguration("system");
+		Configuration config = comboConfig.getConfiguration("system");
 		return ConfigurationConverter.getProperties(config);
 	}
 	
@@ -162,7 +162,7 @@ public class ConfigManager implements ConfigService{
 	 */
 	public void setSystemSetting(@PARAMNAME(name="key") String key, 
 			@PARAMNAME(name="value") String value){
-		Configuration config = (Configuration)comboConfig.getConfiguration("system");
+		Configuration config = comboConfig.getConfiguration("system");
 		config.setProperty(key, value);
 	}
 	
@@ -170,12 +170,12 @@ public class ConfigManager implements ConfigService{
 	 * Retrieves all operating environment settings
 	 */
 	public Properties getEnvironmentSettings(){
-		Configuration config = (Configuration)comboConfig.getConfiguration("env");
+		Configuration config = comboConfig.getConfiguration("env");
 		return ConfigurationConverter.getProperties(config);
 	}
 	
 	public Properties getSSOSettings(){
-		return ConfigurationConverter.getProperties((Configuration)comboConfig.getConfiguration("sso"));
+		return ConfigurationConverter.getProperties(comboConfig.getConfiguration("sso"));
 	}
 	
 	public void setSSOSettings(@PARAMNAME(name="settings") Map settings) throws InvalidConfigException{
@@ -231,7 +231,7 @@ public class ConfigManager implements ConfigService{
 	 * Get Syndication settings
 	 */
 	public String getSyndicationType(){
-		return (String)comboConfig.getString("syndication.type");
+		return comboConfig.getString("syndication.type");
 	}
 	
 	/**
@@ -308,7 +308,7 @@ public class ConfigManager implements ConfigService{
 	 * Retrieves the repository DB settings
 	 */
 	public Properties getRepositoryDBSettings(){
-		return ConfigurationConverter.getProperties((Configuration)comboConfig.getConfiguration("rdsdb"));
+		return ConfigurationConverter.getProperties(comboConfig.getConfiguration("rdsdb"));
 	}
 	
 	/**
@@ -323,7 +323,7 @@ public class ConfigManager implements ConfigService{
 	 * Retrieves the user LDAP settings
 	 */
 	public Properties getUserLDAPSettings(){
-		return ConfigurationConverter.getProperties((Configuration)comboConfig.getConfiguration("userldap"));
+		return ConfigurationConverter.getProperties(comboConfig.getConfiguration("userldap"));
 	}
 	
 	/**
@@ -675,7 +675,7 @@ public class ConfigManager implements ConfigService{
 	 * Retrieves all config settings
 	 */
 	public Properties getProperties(){		
-		Configuration config = (Configuration)comboConfig.getConfiguration("prestoconfig");
+		Configuration config = comboConfig.getConfiguration("prestoconfig");
 		return ConfigurationConverter.getProperties(config);		
 	}
 	
@@ -683,7 +683,7 @@ public class ConfigManager implements ConfigService{
 	 * Retrieves Snapshot DB settings
 	 */
 	public Properties getSnapshotDBSettings(){
-		return ConfigurationConverter.getProperties((Configuration)comboConfig.getConfiguration("snapshotdb"));
+		return ConfigurationConverter.getProperties(comboConfig.getConfiguration("snapshotdb"));
 	}	
 		
 	
