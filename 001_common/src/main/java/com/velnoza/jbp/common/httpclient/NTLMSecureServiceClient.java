@@ -120,11 +120,11 @@ public class NTLMSecureServiceClient extends BaseSecureServiceClient {
 
             logger.debug("io error...", ex);
 
-            throw new com.velnoza.jbp.common.httpclient.SecureServiceClientException("io error", ex);
+            throw new SecureServiceClientException("io error", ex);
         }
         catch (Exception ex) {
             logger.debug("error...", ex);
-            throw new com.velnoza.jbp.common.httpclient.SecureServiceClientException("error", ex);
+            throw new SecureServiceClientException("error", ex);
         }
 
     }

@@ -3,6 +3,7 @@ package com.velnoza.jbp.common.httpclient;
 import java.io.IOException;
 import java.io.ObjectInputStream;
 import java.io.ObjectOutputStream;
+import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.HashMap;
 
@@ -13,7 +14,7 @@ import org.apache.commons.httpclient.HttpState;
  * HttpState that writes and reads its cookies and credentials
  * through custom writeObject and readObject methods.
  */
-public class SerializableHttpState extends org.apache.commons.httpclient.HttpState implements java.io.Serializable {
+public class SerializableHttpState extends HttpState implements Serializable {
    	
    	/**
    	 * Returns an HttpState instance with the cookies

@@ -78,7 +78,7 @@ public class Mailer {
 			if (bcc != null) {
 				message.setRecipients(Message.RecipientType.BCC, bcc);
 			}
-			message.setSentDate(new java.util.Date());
+			message.setSentDate(new Date());
 			message.setSubject(subject);
 			message.setContent(body, "text/html");
 

@@ -27,14 +27,14 @@ extends Serializable{
 	 * 
 	 * @return java.lang.String
 	 */
-	public java.lang.String getId();
+	public String getId();
 	
 	/**
 	 * Identifier.
 	 * 
 	 * @param id
 	 */
-	public void setId(java.lang.String id);
+	public void setId(String id);
 	
 	/**
 	 * Flag indicating whether this authentication profile was created by the system.
