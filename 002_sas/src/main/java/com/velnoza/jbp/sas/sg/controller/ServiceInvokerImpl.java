@@ -41,7 +41,6 @@ import net.sf.ezmorph.bean.MorphDynaBean;
 import org.apache.commons.lang.StringUtils;
 import org.apache.commons.logging.Log;
 import org.apache.commons.logging.LogFactory;
-import org.springframework.security.AccessDeniedException;
 
 /**
  * The ServiceInvokerImpl class handles service invocation. It acts as a
@@ -79,12 +78,10 @@ public class ServiceInvokerImpl implements ServiceInvoker {
         RequestProcessingStats requestStats = null;
         RequestProcessingTimeStats requestTimeStats = null;
         PayloadSizeStats payloadSizeStats = null;
-        AccessDeniedException accessDeniedException = null;
 
         try {
             // instantiate RDS Query Manager to retrieve service and operation details
             RegistryService registry = RDSFactory.getRegistryService(null);
-            registry.getAttributeManager();
             QueryManager queryManager = registry.getQueryManager();
             
             UID serviceId = UID.valueOf(servReqObj.getSid());
@@ -136,10 +133,6 @@ public class ServiceInvokerImpl implements ServiceInvoker {
             // Create Service Context
             ServiceContext svcContext = this.createServiceContext(service, operation.getId());
             svcContext.setServiceEndpoint(servReqObj.getServiceEndpoint());
-            
-            service.getServiceType();
-            service.getServiceSubType();
-            
             
             svcContext = this.appendHttpBasicAuthInfo(svcContext, servReqObj);
             svcContext = this.appendNTLMAuthInfo(svcContext, servReqObj); 
