@@ -78,10 +78,10 @@ public class NTLMSecureServiceClient extends BaseSecureServiceClient {
     public InputStream getData(String requestData, ServiceInvocationContext invCtx) throws SecureServiceClientException {
         logger.debug("------invoking using basic auth service client .....");
         try {
-            NTLMSecurityProfile basicProfile = (NTLMSecurityProfile) invCtx.getSecurityProfile();
-            String username = basicProfile.getUserName();
-            String password = basicProfile.getPassword();
-            String domain = basicProfile.getDomain();
+            NTLMSecurityProfile ntlmProfile = (NTLMSecurityProfile) invCtx.getSecurityProfile();
+            String username = ntlmProfile.getUserName();
+            String password = ntlmProfile.getPassword();
+            String domain = ntlmProfile.getDomain();
             String invType = invCtx.getInvocationType();
 
             if (StringUtils.isBlank(invType))

@@ -29,17 +29,17 @@ public class FedServiceName
     public static FedServiceName valueOf(String fedServiceName)
     {
         
-        int indexOfFirstDot = fedServiceName.indexOf(DELIMITER);
+        int indexOfDelimiter = fedServiceName.indexOf(DELIMITER);
         
         
-        if (indexOfFirstDot <= 0)
+        if (indexOfDelimiter <= 0)
         {
             throw new JBPRuntimeException(fedServiceName
                 + " is not valid format for Chained service name. Expected providerName" + DELIMITER + "serviceName");
             
         }
-        String sId = fedServiceName.substring(indexOfFirstDot + 1);
-        String pName = fedServiceName.substring(0, indexOfFirstDot);
+        String sId = fedServiceName.substring(indexOfDelimiter + 1);
+        String pName = fedServiceName.substring(0, indexOfDelimiter);
         return new FedServiceName(pName, sId);
     }
     
@@ -48,8 +48,8 @@ public class FedServiceName
      */
     public static boolean isFedServiceName(String fedServiceName)
     {
-        int indexOfFirstDot = fedServiceName.indexOf(DELIMITER);
-        return (indexOfFirstDot > 0);
+        int indexOfDelimiter = fedServiceName.indexOf(DELIMITER);
+        return (indexOfDelimiter > 0);
     }
     
     /**

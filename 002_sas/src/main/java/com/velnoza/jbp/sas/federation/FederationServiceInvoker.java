@@ -41,7 +41,7 @@ public class FederationServiceInvoker implements ServiceInvoker
         httpClient = new PrestoHttpClient();
     }
     
-    public ServiceResponseObject invokeService(Service servic, ServiceRequestObject servReqObj) throws JBPException
+    public ServiceResponseObject invokeService(Service service, ServiceRequestObject servReqObj) throws JBPException
     {
         throw new JBPException("Not implemented");
     }

@@ -19,8 +19,8 @@ implements KeyGenerator, Cypher {
 			.getLog(RsaCypher.class);
 
 	private static  BigInteger e = BigInteger.valueOf(17); // public exponent
-	private static int chnkSz = 8; // decimal digits per encoded character
-	private static String chnkDelimeter = " ";
+	private static int chunkSize = 8; // decimal digits per encoded character
+	private static String chunkDelimiter = " ";
 
 	private int factoral = 0;
 	
@@ -83,7 +83,7 @@ implements KeyGenerator, Cypher {
 	
 	/*
 	 * Each cipher block is a BigInteger that is decrypted with the private key into a
-	 * new BigInteger, whose decimal digits are then split into chunks of chnkSz digits,
+	 * new BigInteger, whose decimal digits are then split into chunks of chunkSize digits,
 	 * each encoding one character of the clear text.
 	 * @see com.velnoza.jbp.common.security.encryption.Cypher#decypher(java.lang.String)
 	 */
@@ -109,8 +109,8 @@ implements KeyGenerator, Cypher {
 		}
 		
 		// assumes chunks are space seperated, split into chunks
-		String[] cipher_chunks = cipher.split(chnkDelimeter);
-		// decrypted blocks as decimal digit strings, each character encoded in chnkSz digits
+		String[] cipher_chunks = cipher.split(chunkDelimiter);
+		// decrypted blocks as decimal digit strings, each character encoded in chunkSize digits
 		String[] txtcode_chunks = new String[cipher_chunks.length];
 		for (int i = 0; i < cipher_chunks.length; i++) {
 			BigInteger bi = new BigInteger(cipher_chunks[i]);
@@ -131,8 +131,8 @@ implements KeyGenerator, Cypher {
 		for (int i = 0; i < txtcode.length; i++) {
 			String code_chunk = txtcode[i].substring(1); // drop the leading digit of the block
 			String code_str = "";
-			for (int j = 0; j + chnkSz <= code_chunk.length(); j += chnkSz) {
-				code_str = code_chunk.substring(j, j + chnkSz);
+			for (int j = 0; j + chunkSize <= code_chunk.length(); j += chunkSize) {
+				code_str = code_chunk.substring(j, j + chunkSize);
 				BigInteger bi_code = new BigInteger(code_str);
 				int code = bi_code.intValue();
 				char[] ch = new char[1];
