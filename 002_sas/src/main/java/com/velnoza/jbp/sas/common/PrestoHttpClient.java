@@ -18,7 +18,7 @@ public class PrestoHttpClient {
 	 * POSTs the JUMP request to the server with HTTP basic credentials.
 	 * @return the response body
 	 */
-	public String sumbitRequest(URL url, String request, String userid, String password) {
+	public String submitRequest(URL url, String request, String userid, String password) {
 		BasicAuthSecurityProfile profile = new BasicAuthSecurityProfile();
 		profile.setUserName(userid);
 		profile.setPassword(password);

@@ -97,7 +97,7 @@ public class FederationServiceInvoker implements ServiceInvoker
             URL url;
             
             url = new URL(urlStr);
-            String jsonResStr = httpClient.sumbitRequest(url, modifiedRequest, cred.getUserid(), cred
+            String jsonResStr = httpClient.submitRequest(url, modifiedRequest, cred.getUserid(), cred
                 .getPassword());
             if (isDebug)
             {

@@ -7,7 +7,7 @@ public class CurrentStatusStats {
 
 	private final StatisticImpl requestsInProgressCount = new StatisticImpl();
 	private final StatisticImpl lastRequestPayloadSize = new StatisticImpl();
-	private final StatisticImpl lastResponsePayloadsize = new StatisticImpl();
+	private final StatisticImpl lastResponsePayloadSize = new StatisticImpl();
 	private final StatisticImpl lastRequestProcessingTime = new StatisticImpl();
 	private volatile String lastRequestStatus;
 
@@ -19,8 +19,8 @@ public class CurrentStatusStats {
 		return lastRequestPayloadSize;
 	}
 
-	public StatisticImpl getLastResponsePayloadsize() {
-		return lastResponsePayloadsize;
+	public StatisticImpl getLastResponsePayloadSize() {
+		return lastResponsePayloadSize;
 	}
 
 	public StatisticImpl getLastRequestProcessingTime() {

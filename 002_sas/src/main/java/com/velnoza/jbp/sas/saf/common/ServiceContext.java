@@ -67,7 +67,7 @@ public class ServiceContext {
 		return ntlmAuthPassword;
 	}
 
-	public void setNTLMAuthPasswod(String ntlmAuthPassword) {
+	public void setNTLMAuthPassword(String ntlmAuthPassword) {
 		this.ntlmAuthPassword = ntlmAuthPassword;
 	}
 

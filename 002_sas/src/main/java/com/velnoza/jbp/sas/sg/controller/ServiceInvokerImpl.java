@@ -215,7 +215,7 @@ public class ServiceInvokerImpl implements ServiceInvoker {
         currentStatusStats.getRequestsInProgressCount().decrement();
         // an operation without data (void) answers null
         int resPayloadSize = returnObj == null ? 0 : returnObj.toString().length();
-        currentStatusStats.getLastResponsePayloadsize().setCount(resPayloadSize);
+        currentStatusStats.getLastResponsePayloadSize().setCount(resPayloadSize);
         payloadSizeStats.getResponsePayloadSize().setCurrent(resPayloadSize);
     }
 
@@ -346,7 +346,7 @@ public class ServiceInvokerImpl implements ServiceInvoker {
             
             svcContext.setRequiresNTLMAuth(true);
             svcContext.setNTLMAuthUser((String)ntlmAuth.get("user"));
-            svcContext.setNTLMAuthPasswod((String)ntlmAuth.get("password"));
+            svcContext.setNTLMAuthPassword((String)ntlmAuth.get("password"));
             svcContext.setNTLMAuthDomain((String)ntlmAuth.get("domain"));
             
         }
