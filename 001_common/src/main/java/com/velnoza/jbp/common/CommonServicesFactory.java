@@ -49,16 +49,12 @@ public class CommonServicesFactory
 
 	public static Cypher getCypher()
 	{
-		Cypher bean = (Cypher) appCtx.getBean("symmetricCypher");
-
-		return bean;
+		return (Cypher) appCtx.getBean("symmetricCypher");
 	}
 
 	public static SecurePropertySupport getSecurePropertySupport()
 	{
-		SecurePropertySupport bean = (SecurePropertySupport) appCtx.getBean("securePropertySupport");
-
-		return bean;
+		return (SecurePropertySupport) appCtx.getBean("securePropertySupport");
 	}
 
 	public static CacheProviderFactory getCacheProviderFactory()

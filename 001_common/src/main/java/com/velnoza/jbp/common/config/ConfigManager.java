@@ -771,8 +771,7 @@ public class ConfigManager implements ConfigService{
 				break;
 			}
 		}
-		boolean res = isOn && !isExcluded;
-		return res;
+		return isOn && !isExcluded;
 	}
 	
 	/**

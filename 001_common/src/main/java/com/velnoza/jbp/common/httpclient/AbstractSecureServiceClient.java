@@ -69,9 +69,7 @@ public abstract class AbstractSecureServiceClient extends BaseSecureServiceClien
 			
 			// execute the method and return result
 			httpClient.executeMethod(httpMethod);
-			InputStream is =  postprocessResponse(httpClient, httpMethod, invCtx);
-			
-			return (is);
+			return postprocessResponse(httpClient, httpMethod, invCtx);
 		}
 		catch (JBPRuntimeException ex) {
 			throw ex;

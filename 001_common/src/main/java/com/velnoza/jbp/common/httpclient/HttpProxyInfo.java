@@ -102,8 +102,7 @@ public class HttpProxyInfo
 	public AuthScope getAuthScope(){
 		try {
 			if( !isHostInfoSet() ) return null;
-			AuthScope scope = AuthScope.ANY;
-			scope = new AuthScope(getHost(), getPort());
+			AuthScope scope = new AuthScope(getHost(), getPort());
 			String dbg = (scope == AuthScope.ANY ) ? " AuthScope.ANY " : "AuthScope(" + getHost() + "," + getPort() + ")";
 			logger.debug("setting credentials" + dbg);
 			return scope;

@@ -81,8 +81,7 @@ public class HttpProxyManager
         HostConfiguration hostConf = httpClient.getHostConfiguration();
         hostConf.setProxy(proxyInfo.getHost(), proxyInfo.getPort());
         if(proxyInfo.isUserInfoSet()){
-            AuthScope authScope = AuthScope.ANY;
-            authScope = new AuthScope(proxyInfo.getHost(), proxyInfo.getPort());
+            AuthScope authScope = new AuthScope(proxyInfo.getHost(), proxyInfo.getPort());
 
             if(proxyInfo.getCredentialsType() != null && proxyInfo.getCredentialsType().equalsIgnoreCase("NTLM")) 
             {

@@ -29,8 +29,6 @@ public class NTLMHttpClient implements HttpClientWrapper
     public InputStream executeMethod(String httpMethod, String endpointRef, String username, String password, String domain) throws HttpClientWrapperException
     {
 
-        InputStream is = null;
-
         try {
             URL url = new URL(endpointRef);
 
@@ -40,8 +38,7 @@ public class NTLMHttpClient implements HttpClientWrapper
             client.setDoOutput(true);
             client.setDoInput(true);
             client.setRequestMethod(httpMethod);
-            is = client.getInputStream();
-            return is;
+            return client.getInputStream();
         }
         catch (IOException ex){
             throw new HttpClientWrapperException(ex.getMessage());

@@ -112,9 +112,7 @@ public class NTLMSecureServiceClient extends BaseSecureServiceClient {
             }
             
             httpClient.connect();
-            InputStream responseStream = httpClient.getInputStream();
-
-            return responseStream;
+            return httpClient.getInputStream();
         }
         catch (IOException ex) {
 

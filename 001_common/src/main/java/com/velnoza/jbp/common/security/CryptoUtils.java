@@ -5,14 +5,11 @@ import com.velnoza.jbp.common.CommonServicesFactory;
 public class CryptoUtils {
 	
 	public static String encryptPassword(String plainPassword) throws Exception {
-		
-		String encPass = CommonServicesFactory.getCypher().encypher(plainPassword);
-		return encPass;
+		return CommonServicesFactory.getCypher().encypher(plainPassword);
 	}
 	
 	public static String decryptPassword(String encPassword) throws Exception {
-		String decPass = CommonServicesFactory.getCypher().decypher(encPassword);
-		return decPass;
+		return CommonServicesFactory.getCypher().decypher(encPassword);
 	}
 
 }

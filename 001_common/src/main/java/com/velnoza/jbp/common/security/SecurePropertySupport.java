@@ -24,14 +24,11 @@ public class SecurePropertySupport {
 	}
 	
 	public String decrypt(String encyptedValue) {
-		String clearTextVal = cypher.decypher(encyptedValue);
-		return clearTextVal;
+		return cypher.decypher(encyptedValue);
 	}
 	
 	public String encrypt(String valueToEncrypt) {
-		String encVal = cypher.encypher(valueToEncrypt);
-		String resultVal = encryptionSignalingPrefix + encVal;
-		return resultVal;
+		return encryptionSignalingPrefix + cypher.encypher(valueToEncrypt);
 	}
 
 	public void setCypher(Cypher cypher) {

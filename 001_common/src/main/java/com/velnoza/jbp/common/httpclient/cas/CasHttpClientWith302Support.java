@@ -96,15 +96,13 @@ public class CasHttpClientWith302Support extends AbstractCasHttpClient {
 
 	private String getRedirectLocation(HttpMethod method) {
 		Header redirectLocationHeader = method.getResponseHeader("Location");
-		String redirectLocation = redirectLocationHeader.getValue();
-		return redirectLocation;
+		return redirectLocationHeader.getValue();
 	}
 
 	private String normalizeUrl(String url) throws MalformedURLException {
 		URL u1 = new URL(url);
 		int port = u1.getPort() == -1 ? u1.getDefaultPort() : u1.getPort();
-		URL u2 = new URL(u1.getProtocol(), u1.getHost(), port, u1.getFile());
-		return u2.toExternalForm();
+		return new URL(u1.getProtocol(), u1.getHost(), port, u1.getFile()).toExternalForm();
 	}
 
 	public String getCasLoginUrl() {

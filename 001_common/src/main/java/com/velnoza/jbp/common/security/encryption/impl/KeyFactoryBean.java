@@ -26,8 +26,7 @@ implements FactoryBean {
 		if (keyData == null){
 			loadKeyData();
 		}
-		SecretKeySpec key = new SecretKeySpec(keyData, keyAlgorithm);
-		return key;
+		return new SecretKeySpec(keyData, keyAlgorithm);
 	}
 
 	private void loadKeyData() throws IOException{		

@@ -69,8 +69,7 @@ implements KeyGenerator, Cypher {
 		if (success) {
 			BigInteger pKey = p.multiply(q);
 			BigInteger pvKey = d;			
-			KeyPair keyPair = new KeyPair(pvKey.toString(),pKey.toString());
-			return keyPair;
+			return new KeyPair(pvKey.toString(),pKey.toString());
 		}
 		// no d found for these primes, retry with new ones
 		return genKeyPair(factoral);
@@ -158,8 +157,7 @@ implements KeyGenerator, Cypher {
 	 * 
 	 */
 	private BigInteger getPrime(int klen) { // primes for the modulus, used by both private and public key
-		BigInteger p = BigInteger.probablePrime(klen, new SecureRandom());
-		return p;
+		return BigInteger.probablePrime(klen, new SecureRandom());
 	}
 	
 

@@ -52,9 +52,7 @@ implements Cypher, InitializingBean {
 			
 			// decypher
 			byte[] clearData = jceCipher.doFinal(cipheredData);
-			String clearText = new String(clearData);		
-			
-			return clearText;		
+			return new String(clearData);
 		}
 		catch (DecoderException ex){
 			throw new EncryptionRuntimeException("Failed to decrypt", ex);			
@@ -77,9 +75,7 @@ implements Cypher, InitializingBean {
 			// attempt to encode 
 			BinaryEncoder encoder = (BinaryEncoder)codec;	
 			byte[] encodedData = encoder.encode(cipheredData);
-			String encodedText = new String(encodedData);
-			
-			return encodedText;
+			return new String(encodedData);
 		}
 		catch (EncoderException ex){
 			throw new EncryptionRuntimeException("Failed to encrypt", ex);			
