@@ -19,15 +19,12 @@ public abstract class AbstractToEventTransformation<F> implements ToEventTransfo
 
         byte[] eventBody = createEventBody(from);
 
-        nConsumeEvent umEvent = new nConsumeEvent(umEventProps, eventBody);
-
-        return umEvent;
+        return new nConsumeEvent(umEventProps, eventBody);
     }
 
     protected nEventProperties createEventProperties(F object)
     {
-        nEventProperties umEventProps = new nEventProperties();
-        return umEventProps;
+        return new nEventProperties();
     }
 
     protected abstract byte[] createEventBody(F from);

@@ -62,7 +62,7 @@ public class UMAccessTemplate
 
     public nChannel findChannel(final String chName)
     {
-        nChannel ch = this.execute(new UMSessionCallback<nChannel>() {
+        return this.execute(new UMSessionCallback<nChannel>() {
             @Override
             public nChannel doInSession(nSession session) throws nBaseClientException
             {
@@ -76,38 +76,31 @@ public class UMAccessTemplate
                 }
             }
         });
-
-        return ch;
     }
 
     public nDataGroup findDataGroup(final String datagroupName)
     {
-        nDataGroup dg = this.execute(new UMSessionCallback<nDataGroup>() {
+        return this.execute(new UMSessionCallback<nDataGroup>() {
             @Override
             public nDataGroup doInSession(nSession session) throws nBaseClientException
             {
-                nDataGroup dg = null;
-
                 try
                 {
-                    dg =  findDataGroup(datagroupName,session);
+                    return findDataGroup(datagroupName,session);
                 }
                 catch (nIllegalArgumentException | nIllegalChannelMode e)
                 {
                     throw new UMException("Failed to find channel",e);
                 }
-
-                return dg;
             }
         });
-        return dg;
     }
 
 
     public boolean publishToDataGroup(final nConsumeEvent event, final nDataGroup datagroup)
     {
 
-        boolean isSent = this.execute(new UMSessionCallback<Boolean>() {
+        return this.execute(new UMSessionCallback<Boolean>() {
             @Override
             public Boolean doInSession(nSession session) throws nBaseClientException
             {
@@ -116,34 +109,29 @@ public class UMAccessTemplate
                 return true;
             }
         });
-
-
-        return isSent;
     }
 
 
     public nChannel createChannel(final nChannelAttributes chAttributes)
     {
-        nChannel ch =  this.execute(new UMSessionCallback<nChannel>() {
+        return this.execute(new UMSessionCallback<nChannel>() {
             @Override
             public nChannel doInSession(nSession session) throws nBaseClientException
             {
                 return  session.createChannel(chAttributes);
             }
         });
-        return ch;
     }
 
     public nDataGroup createDataGroup(final String datagroupName)
     {
-        nDataGroup dg = this.execute(new UMSessionCallback<nDataGroup>() {
+        return this.execute(new UMSessionCallback<nDataGroup>() {
             @Override
             public nDataGroup doInSession(nSession session) throws nBaseClientException
             {
                 return  session.createDataGroup(datagroupName);
             }
         });
-        return dg;
     }
 
     public void deleteChannel(final nChannelAttributes chAttributes)

@@ -78,7 +78,6 @@ public class FedServiceName
     @Override
     public String toString()
     {
-        String retValue = providerName + DELIMITER + sid;
-        return retValue;
+        return providerName + DELIMITER + sid;
     }
 }

@@ -56,14 +56,11 @@ public class FederationServiceInvoker implements ServiceInvoker
         
         boolean isDebug = logger.isDebugEnabled();
         
-        ServiceResponseObject servResObj = new ServiceResponseObject();
-        
         try
         {
-            boolean isRdsInvocation;
+            boolean isRdsInvocation = isRdsRequestForFedService(servReqObj);
             
             Map requestMap;
-            isRdsInvocation = isRdsRequestForFedService(servReqObj);
             if (isDebug)
             {
                 logger.debug("isRdsInvocation=" + isRdsInvocation);
@@ -94,9 +91,7 @@ public class FederationServiceInvoker implements ServiceInvoker
             {
                 logger.debug("calling ESD:" + urlStr);
             }
-            URL url;
-            
-            url = new URL(urlStr);
+            URL url = new URL(urlStr);
             String jsonResStr = httpClient.submitRequest(url, modifiedRequest, cred.getUserid(), cred
                 .getPassword());
             if (isDebug)
@@ -121,8 +116,7 @@ public class FederationServiceInvoker implements ServiceInvoker
             {
                 logger.info("End:invokeService");
             }
-            servResObj = responseStringToObject(jsonResStr);
-            return servResObj;
+            return responseStringToObject(jsonResStr);
         }
         catch (Exception e)
         {
@@ -254,8 +248,7 @@ public class FederationServiceInvoker implements ServiceInvoker
         
         jo.put("sid", newSid);
         
-        String modifiedResponse = jo.toString();
-        return modifiedResponse;
+        return jo.toString();
         
     }
     
@@ -273,8 +266,7 @@ public class FederationServiceInvoker implements ServiceInvoker
         replaceProperty(resObj, isDebug, providerName, "id");
         replaceProperty(resObj, isDebug, providerName, "name");
         
-        String modifiedResponse = jo.toString();
-        return modifiedResponse;
+        return jo.toString();
         
     }
     
@@ -285,9 +277,7 @@ public class FederationServiceInvoker implements ServiceInvoker
             return false;
         }
         
-        boolean result = oid.equalsIgnoreCase("getServiceNSD") || oid.equalsIgnoreCase("getServiceDescription");
-        
-        return result;
+        return oid.equalsIgnoreCase("getServiceNSD") || oid.equalsIgnoreCase("getServiceDescription");
     }
     
     public PrestoHttpClient getHttpClient()
@@ -302,14 +292,13 @@ public class FederationServiceInvoker implements ServiceInvoker
     
     private void replaceProperty(JSONObject resObj, boolean isDebug, String providerName, String propName)
     {
-        String propertyName = propName;
-        String propVal = resObj.getString(propertyName);
+        String propVal = resObj.getString(propName);
         if (isDebug)
         {
-            logger.debug(propertyName + "=" + propVal);
+            logger.debug(propName + "=" + propVal);
         }
         String newVal = providerName + "." + propVal;
         
-        resObj.put(propertyName, newVal);
+        resObj.put(propName, newVal);
     }
 }
