@@ -190,6 +190,6 @@ public class UMSessionFactory
             clientException.printStackTrace();
         }
 
-    };
+    }
 
 }

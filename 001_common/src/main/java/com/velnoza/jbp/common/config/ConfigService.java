@@ -139,7 +139,7 @@ public interface ConfigService {
      * @param pServerHost
      * @throws InvalidConfigException
      */
-    public void setMashupServerHost(String pServerHost) throws InvalidConfigException;; 
+    public void setMashupServerHost(String pServerHost) throws InvalidConfigException;
     
     /**
      * Returns the mashup server port.

@@ -15,7 +15,7 @@ public interface RequestContext {
 	 */
     public static enum RequestType {
     	REST,JUMP,UNDEFINED
-    };
+    }
 
     // interface methods to return request and response
     HttpServletRequest getHttpRequest();

@@ -12,8 +12,8 @@ public class SecurePropertySupport {
 		
 		if(isValueEncrypted(val)) {
 			//discount the prefix
-			String encyptedValue = val.trim().substring(encryptionSignalingPrefix.length());
-			resultValue = decrypt(encyptedValue);
+			String encryptedValue = val.trim().substring(encryptionSignalingPrefix.length());
+			resultValue = decrypt(encryptedValue);
 		}
 		
 		return resultValue;
@@ -23,8 +23,8 @@ public class SecurePropertySupport {
 		return val.trim().startsWith(encryptionSignalingPrefix);
 	}
 	
-	public String decrypt(String encyptedValue) {
-		return cypher.decypher(encyptedValue);
+	public String decrypt(String encryptedValue) {
+		return cypher.decypher(encryptedValue);
 	}
 	
 	public String encrypt(String valueToEncrypt) {
