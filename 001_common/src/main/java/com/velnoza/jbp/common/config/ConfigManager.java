@@ -762,16 +762,21 @@ public class ConfigManager implements ConfigService{
 	public boolean isAuditLogOnForAction(String action){
 		boolean isOn = comboConfig.getBoolean("auditlog.on", false);
 		
-		boolean isExcluded = false;
 		//check if this action is set in the exclude list
-		String[] excludedActions = getAuditLogExcludedActions();
+		boolean isExcluded = indexOfExcludedAction(getAuditLogExcludedActions(), action) >= 0;
+		return isOn && !isExcluded;
+	}
+	
+	/**
+	 * @return the index of the action in the excluded actions (trimmed, any case), or -1
+	 */
+	private int indexOfExcludedAction(String[] excludedActions, String action){
 		for(int i = 0; i<excludedActions.length; i++){
 			if(excludedActions[i].trim().equalsIgnoreCase(action)){
-				isExcluded = true;
-				break;
+				return i;
 			}
 		}
-		return isOn && !isExcluded;
+		return -1;
 	}
 	
 	/**
@@ -789,13 +794,8 @@ public class ConfigManager implements ConfigService{
 	 */
 	public void removeAuditLogExcludedAction(String action){
 		String[] actions = getAuditLogExcludedActions();
-		Object[] newActions = actions;
-		for(int i = 0; i<actions.length; i++){
-			if(actions[i].trim().equalsIgnoreCase(action)){
-				newActions = ArrayUtils.remove(actions, i);
-				break;
-			}
-		}
+		int index = indexOfExcludedAction(actions, action);
+		Object[] newActions = index < 0 ? actions : ArrayUtils.remove(actions, index);
 		String newActionsStr = StringUtils.join(newActions, ",");
 		setConfig("auditlog.on.excludeActions", newActionsStr);	
 	}
